@@ -1,0 +1,215 @@
+package com.talvotia.cekpajakkendaraanjatimonline;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class LoadDataActivity extends AppCompatActivity {
+
+    String kodewil = "",angka="",kode="",kodesam="";
+    TextView nopol,jenis,merk,tipe,tahunrakit,milik,masaakhir,pajak,denda,swd,pnbp,jumlah,bea,parkir,dendaswd,masaakhirstnk,nodata;
+    Button btn;
+    LinearLayout asj,hasilnyata;
+    String urlserver;
+    String kodeplat;
+    private final int LoginTask = 1;
+    String nampol;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.hasil_main);
+
+        MobileAds.initialize(this, getString(R.string.admob_id));
+        AdView mAdView = findViewById(R.id.adView);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
+
+        getSupportActionBar();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Info Pajak Kendaraan");
+
+        nopol = (TextView) (findViewById(R.id.nopol));
+        jenis = (TextView) (findViewById(R.id.jenis));
+        merk = (TextView) (findViewById(R.id.merk));
+        tipe = (TextView) (findViewById(R.id.tipe));
+        tahunrakit = (TextView) (findViewById(R.id.tahunrakit));
+        milik = (TextView) (findViewById(R.id.milik));
+        masaakhir = (TextView) (findViewById(R.id.masaakhir));
+        masaakhirstnk = (TextView) (findViewById(R.id.masaakhirstnk));
+        pajak = (TextView) (findViewById(R.id.pajak));
+        denda = (TextView) (findViewById(R.id.dendapkb));
+        swd = (TextView) (findViewById(R.id.swd));
+        pnbp = (TextView) (findViewById(R.id.pnbp));
+        jumlah = (TextView) (findViewById(R.id.jumlah));
+        bea = (TextView) (findViewById(R.id.bea));
+        parkir = (TextView) (findViewById(R.id.parkir));
+        dendaswd = (TextView) (findViewById(R.id.dendaswd));
+
+        asj = (LinearLayout) (findViewById(R.id.asj));
+        nodata = (TextView) (findViewById(R.id.nodata));
+        hasilnyata = (LinearLayout) (findViewById(R.id.hasilnyata));
+        Bundle extras = getIntent().getExtras();
+        kodewil = extras.getString("kodewil");
+        angka = extras.getString("angka");
+        kode = extras.getString("kode");
+        kodesam = extras.getString("kodesam");
+
+        btn = (Button) (findViewById(R.id.btn));
+        btn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+                Intent intent = new Intent(getApplicationContext(), MainActivity4.class);
+                startActivity(intent);
+            }
+        });
+        try {
+            cekdunk();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void cekdunk() throws IOException, JSONException {
+
+        kodeplat = kodewil + angka + kode;
+        urlserver = "http://ditlantasjatim.info:8383/api/getPajak1.php";
+
+        if (!LinusUtils.isNetworkAvailable(this)) {
+            Toast.makeText(this, "Internet is required!", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        LinusUtils.showSimpleProgressDialog(this);
+
+        final Map<String, String> map = new HashMap<>();
+        map.put("kode", kodesam);
+        map.put("nopol", kodeplat);
+
+        AsyncTask<Void, Void, String> ServiceCallLogin = new AsyncTask<Void, Void, String>() {
+            @Override
+            protected String doInBackground(Void... params) {
+                String responseString;
+                try {
+                    responseString = new HttpRequest(urlserver)
+                            .prepare(HttpRequest.Method.POST)
+                            .withData(map)
+                            .sendAndReadString();
+                } catch (Exception e) {
+                    responseString = e.getMessage();
+                }
+                return responseString;
+            }
+
+            @Override
+            protected void onPostExecute(String result) {
+                Log.d("HASIL TRANSAKSI", result);
+                onTaskCompleted(result);
+            }
+        };
+        ServiceCallLogin.execute();
+    }
+
+    private void onTaskCompleted(String result) {
+        LinusUtils.removeSimpleProgressDialog();
+        try {
+            JSONObject jsonObj = new JSONObject(result);
+            String  status = jsonObj.getString("message");
+
+            if (status.equals("OK")) {
+                hasilnyata.setVisibility(View.VISIBLE);
+                nodata.setVisibility(View.GONE);
+                asj.setVisibility(View.GONE);
+                btn.setVisibility(View.GONE);
+
+                JSONObject j = jsonObj.getJSONObject("data");
+
+                nopol.setText(j.getString("nopol").replace("null",""));
+                jenis.setText(j.getString("model").replace("null",""));
+                merk.setText(j.getString("merk").replace("null",""));
+                tipe.setText(j.getString("type").replace("null",""));
+                tahunrakit.setText(j.getString("thbuat").replace("null",""));
+                milik.setText(j.getString("nomilik").replace("null",""));
+                masaakhir.setText(j.getString("tgmslaku").replace("null",""));
+                masaakhirstnk.setText(j.getString("tgmsstnk").replace("null",""));
+                pajak.setText(LinusUtils.getFormatedNumber(j.getString("pkb").replace("null","")));
+                denda.setText(LinusUtils.getFormatedNumber(j.getString("sanksi_pkb").replace("null","")));
+                swd.setText(LinusUtils.getFormatedNumber(j.getString("jr").replace("null","")));
+                dendaswd.setText(LinusUtils.getFormatedNumber(j.getString("sanksi_jr").replace("null","")));
+                pnbp.setText(LinusUtils.getFormatedNumber(j.getString("sahstnk").replace("null","")));
+                parkir.setText(LinusUtils.getFormatedNumber(j.getString("parkir").replace("null","")));
+                bea.setText(j.getString("samsat").replace("null",""));
+
+                Integer pkb = Integer.parseInt(j.getString("pkb"));
+                Integer sanksi_pkb = Integer.parseInt(j.getString("sanksi_pkb"));
+                Integer jr = Integer.parseInt(j.getString("jr"));
+                Integer sanksi_jr = Integer.parseInt(j.getString("sanksi_jr"));
+                Integer sahstnk = Integer.parseInt(j.getString("sahstnk"));
+                Integer parkir = Integer.parseInt(j.getString("parkir"));
+
+                Integer a = pkb + sanksi_pkb + jr + sanksi_jr + sahstnk + parkir;
+                String b = Integer.toString(a);
+                jumlah.setText(LinusUtils.getFormatedNumber(b));
+
+            } else {
+                hasilnyata.setVisibility(View.GONE);
+                asj.setVisibility(View.VISIBLE);
+                nodata.setVisibility(View.VISIBLE);
+                btn.setVisibility(View.VISIBLE);
+
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+
+            hasilnyata.setVisibility(View.GONE);
+            asj.setVisibility(View.VISIBLE);
+            nodata.setVisibility(View.VISIBLE);
+            btn.setVisibility(View.VISIBLE);
+            nodata.setText("Maaf Server sedang mengalami gangguan, Silahkan hubungi admin!");
+            this.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(getApplicationContext(),"Server Error. Silahkan hubungi admin!",Toast.LENGTH_LONG).show();
+                }
+            });
+        }
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        finish();
+        Intent intent = new Intent(getApplicationContext(), MainActivity2.class);
+        startActivity(intent);
+        return true;
+    }
+
+    @Override
+    public void onBackPressed(){
+        finish();
+        Intent intent = new Intent(getApplicationContext(), MainActivity2.class);
+        startActivity(intent);
+    }
+}
