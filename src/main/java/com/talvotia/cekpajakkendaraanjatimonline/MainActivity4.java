@@ -101,10 +101,9 @@ public class MainActivity4 extends AppCompatActivity {
                     }
                     else if(bln1 > 1 && bln1<=12 ) {
                         // Charges bln1 months at a 25% yearly rate. For 6 months with pkb1 =
-                        // 1,200,000 the charge is 150,000. bln1*25*pkb1 is an int and wraps past
-                        // Integer.MAX_VALUE; at 12 months this happens for pkb1 above about 7.15
-                        // million.
-                        hasil1 = pkb1 + swd1 + (bln1 * 25*pkb1) / 100/12 + 32000 + sah1 + tnkb1;
+                        // 1,200,000 the charge is 150,000. bln1*25*pkb1 is taken in long, so it
+                        // does not wrap past Integer.MAX_VALUE.
+                        hasil1 = pkb1 + swd1 + (int) ((bln1 * 25L*pkb1) / 100/12) + 32000 + sah1 + tnkb1;
                     }
                     else if(bln1 >= 12 && kalijumlah != 0) {
                         // A partial year counts as a full year, so 14 months charges for 2 years.

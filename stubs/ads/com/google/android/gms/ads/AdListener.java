@@ -1,0 +1,7 @@
+// Stand-in for the ads SDK (not served, and ads are not rebuilt): loads and shows no ad.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdClosed() {
+    }
+}

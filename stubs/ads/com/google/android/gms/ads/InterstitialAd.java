@@ -1,0 +1,26 @@
+// Stand-in for the ads SDK (not served, and ads are not rebuilt): loads and shows no ad.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdListener(AdListener listener) {
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+
+    /** No ad is ever loaded. */
+    public boolean isLoaded() {
+        return false;
+    }
+
+    public void show() {
+    }
+}
