@@ -62,7 +62,8 @@ public class MainActivity4Test {
     }
 
     @Test
-    public void backAndUpOpenTheStart() {
+    public void upOpensTheStart() {
+        assertEquals("Pajak Kendaraan Jawa Timur", activity.getSupportActionBar().getTitle());
         activity.onSupportNavigateUp();
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());

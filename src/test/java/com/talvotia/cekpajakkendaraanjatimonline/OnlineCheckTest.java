@@ -124,6 +124,7 @@ public class OnlineCheckTest {
     @Test
     public void formButtonsOpenTheCalculatorAndTheStart() {
         MainActivity2 activity = form();
+        assertEquals("Pajak Kendaraan Jawa Timur", activity.getSupportActionBar().getTitle());
         activity.findViewById(R.id.btn).performClick();
         assertEquals(MainActivity4.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         activity = form();
