@@ -5,6 +5,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import java.math.BigDecimal;
+import java.text.NumberFormat;
 import java.util.Locale;
 
 public class LinusUtils {
@@ -30,8 +32,8 @@ public class LinusUtils {
         progressDialog = null;
     }
 
-    /** The amount with its thousands grouped: "1200000" gives "1,200,000". */
+    /** The amount with its thousands grouped: "1200000" gives "1,200,000"; "" stays "". */
     public static String getFormatedNumber(String number) {
-        return String.format(Locale.US, "%,d", Long.parseLong(number));
+        return number.isEmpty() ? number : NumberFormat.getNumberInstance(Locale.US).format(new BigDecimal(number));
     }
 }

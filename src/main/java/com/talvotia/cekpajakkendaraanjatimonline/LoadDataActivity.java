@@ -17,6 +17,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -119,7 +120,8 @@ public class LoadDataActivity extends AppCompatActivity {
                             .withData(map)
                             .sendAndReadString();
                 } catch (Exception e) {
-                    responseString = e.getMessage();
+                    Log.e("HASIL TRANSAKSI", "Request failed", e);
+                    responseString = "";
                 }
                 return responseString;
             }
@@ -163,15 +165,15 @@ public class LoadDataActivity extends AppCompatActivity {
                 parkir.setText(LinusUtils.getFormatedNumber(j.getString("parkir").replace("null","")));
                 bea.setText(j.getString("samsat").replace("null",""));
 
-                Integer pkb = Integer.parseInt(j.getString("pkb"));
-                Integer sanksi_pkb = Integer.parseInt(j.getString("sanksi_pkb"));
-                Integer jr = Integer.parseInt(j.getString("jr"));
-                Integer sanksi_jr = Integer.parseInt(j.getString("sanksi_jr"));
-                Integer sahstnk = Integer.parseInt(j.getString("sahstnk"));
-                Integer parkir = Integer.parseInt(j.getString("parkir"));
+                Double pkb = j.optDouble("pkb", 0);
+                Double sanksi_pkb = j.optDouble("sanksi_pkb", 0);
+                Double jr = j.optDouble("jr", 0);
+                Double sanksi_jr = j.optDouble("sanksi_jr", 0);
+                Double sahstnk = j.optDouble("sahstnk", 0);
+                Double parkir = j.optDouble("parkir", 0);
 
-                Integer a = pkb + sanksi_pkb + jr + sanksi_jr + sahstnk + parkir;
-                String b = Integer.toString(a);
+                Double a = pkb + sanksi_pkb + jr + sanksi_jr + sahstnk + parkir;
+                String b = BigDecimal.valueOf(a).toPlainString();
                 jumlah.setText(LinusUtils.getFormatedNumber(b));
 
             } else {

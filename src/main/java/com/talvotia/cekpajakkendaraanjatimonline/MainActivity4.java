@@ -52,8 +52,8 @@ public class MainActivity4 extends AppCompatActivity {
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Fields are checked in order, and only the first empty one is reported. Only
-                // emptiness is checked; parseInt still needs plain base-10 int text.
+                // Fields are checked in order, and only the first empty one is reported. Text
+                // that is no int, such as a value too large for one, is reported after that.
                 if (pkb.getText().toString().equals("")) {
                     Toast.makeText(MainActivity4.this.getApplicationContext(), "Isi Pokok PKB atau isi dengan angka 0!", 1).show();
                     pkb.requestFocus();
@@ -79,12 +79,17 @@ public class MainActivity4 extends AppCompatActivity {
                     swds = swd.getText().toString();
                     sahs = sah.getText().toString();
                     tnkbs = tnkb.getText().toString();
-                    hari1 = Integer.parseInt(telathari);
-                    bln1 = Integer.parseInt(telatbulan);
-                    pkb1 = Integer.parseInt(pkbs);
-                    swd1 = Integer.parseInt(swds);
-                    sah1 = Integer.parseInt(sahs);
-                    tnkb1 = Integer.parseInt(tnkbs);
+                    try {
+                        hari1 = Integer.parseInt(telathari);
+                        bln1 = Integer.parseInt(telatbulan);
+                        pkb1 = Integer.parseInt(pkbs);
+                        swd1 = Integer.parseInt(swds);
+                        sah1 = Integer.parseInt(sahs);
+                        tnkb1 = Integer.parseInt(tnkbs);
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(MainActivity4.this.getApplicationContext(), "Isi dengan angka yang benar!", 1).show();
+                        return;
+                    }
                     // For more than 12 months, kalijumlah holds the leftover months and blnb the
                     // whole years. For example, 14 months gives 2 and 1.
                     kalijumlah = bln1 % 12;

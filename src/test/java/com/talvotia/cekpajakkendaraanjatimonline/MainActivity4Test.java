@@ -34,7 +34,7 @@ public class MainActivity4Test {
     }
 
     @Test
-    public void reportsTheFirstEmptyFieldInOrder() {
+    public void reportsTheFirstEmptyFieldThenNoInt() {
         final int[] ids = {R.id.pkb, R.id.swd, R.id.sah, R.id.tnkb, R.id.hari, R.id.bln};
         final String[] toasts = {"Isi Pokok PKB", "Isi Pokok SWDKLLJ", "Isi Biaya Pengesahan STNK",
                 "Isi TNKB", "Isi Jumlah hari keterlambatan", "Isi jumlah bulan keterlambatan"};
@@ -44,6 +44,9 @@ public class MainActivity4Test {
             assertTrue(activity.findViewById(ids[i]).hasFocus());
             ((EditText) activity.findViewById(ids[i])).setText("0");
         }
+        ((EditText) activity.findViewById(R.id.pkb)).setText("3000000000");
+        activity.findViewById(R.id.btn).performClick();
+        assertEquals("Isi dengan angka yang benar!", ShadowToast.getTextOfLatestToast());
         assertEquals("", ((TextView) activity.findViewById(R.id.hasil)).getText().toString());
     }
 

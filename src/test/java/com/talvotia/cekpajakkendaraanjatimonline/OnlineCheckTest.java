@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.net.ConnectException;
 import java.nio.file.Path;
 
 import org.junit.After;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -145,6 +147,11 @@ public class OnlineCheckTest {
         assertEquals("268,750", text(activity, R.id.dendapkb));
         assertEquals("Samsat Surabaya Utara", text(activity, R.id.bea));
         assertEquals("2,593,750", text(activity, R.id.jumlah));
+        // Null, empty and decimal amounts.
+        final LoadDataActivity other = result("N", "4321", "EF", "0201");
+        assertEquals("68,333.5", text(other, R.id.dendapkb));
+        assertEquals("", text(other, R.id.parkir));
+        assertEquals("1,851,333.5", text(other, R.id.jumlah));
     }
 
     @Test
@@ -163,6 +170,7 @@ public class OnlineCheckTest {
         final LoadDataActivity activity = result("L", "1234", "AB", "0101");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.nodata).getVisibility());
         assertEquals("Maaf Server sedang mengalami gangguan, Silahkan hubungi admin!", text(activity, R.id.nodata));
+        assertTrue(ShadowLog.getLogsForTag("HASIL TRANSAKSI").get(0).throwable instanceof ConnectException);
     }
 
     @Test
