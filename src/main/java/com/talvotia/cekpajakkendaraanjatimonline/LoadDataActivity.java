@@ -51,33 +51,33 @@ public class LoadDataActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle("Info Pajak Kendaraan");
 
-        nopol = (TextView) (findViewById(R.id.nopol));
-        jenis = (TextView) (findViewById(R.id.jenis));
-        merk = (TextView) (findViewById(R.id.merk));
-        tipe = (TextView) (findViewById(R.id.tipe));
-        tahunrakit = (TextView) (findViewById(R.id.tahunrakit));
-        milik = (TextView) (findViewById(R.id.milik));
-        masaakhir = (TextView) (findViewById(R.id.masaakhir));
-        masaakhirstnk = (TextView) (findViewById(R.id.masaakhirstnk));
-        pajak = (TextView) (findViewById(R.id.pajak));
-        denda = (TextView) (findViewById(R.id.dendapkb));
-        swd = (TextView) (findViewById(R.id.swd));
-        pnbp = (TextView) (findViewById(R.id.pnbp));
-        jumlah = (TextView) (findViewById(R.id.jumlah));
-        bea = (TextView) (findViewById(R.id.bea));
-        parkir = (TextView) (findViewById(R.id.parkir));
-        dendaswd = (TextView) (findViewById(R.id.dendaswd));
+        nopol = findViewById(R.id.nopol);
+        jenis = findViewById(R.id.jenis);
+        merk = findViewById(R.id.merk);
+        tipe = findViewById(R.id.tipe);
+        tahunrakit = findViewById(R.id.tahunrakit);
+        milik = findViewById(R.id.milik);
+        masaakhir = findViewById(R.id.masaakhir);
+        masaakhirstnk = findViewById(R.id.masaakhirstnk);
+        pajak = findViewById(R.id.pajak);
+        denda = findViewById(R.id.dendapkb);
+        swd = findViewById(R.id.swd);
+        pnbp = findViewById(R.id.pnbp);
+        jumlah = findViewById(R.id.jumlah);
+        bea = findViewById(R.id.bea);
+        parkir = findViewById(R.id.parkir);
+        dendaswd = findViewById(R.id.dendaswd);
 
-        asj = (LinearLayout) (findViewById(R.id.asj));
-        nodata = (TextView) (findViewById(R.id.nodata));
-        hasilnyata = (LinearLayout) (findViewById(R.id.hasilnyata));
+        asj = findViewById(R.id.asj);
+        nodata = findViewById(R.id.nodata);
+        hasilnyata = findViewById(R.id.hasilnyata);
         Bundle extras = getIntent().getExtras();
         kodewil = extras.getString("kodewil");
         angka = extras.getString("angka");
         kode = extras.getString("kode");
         kodesam = extras.getString("kodesam");
 
-        btn = (Button) (findViewById(R.id.btn));
+        btn = findViewById(R.id.btn);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

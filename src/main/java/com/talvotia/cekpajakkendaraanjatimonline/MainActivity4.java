@@ -41,14 +41,14 @@ public class MainActivity4 extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle("Pajak Kendaraan Jawa Timur");
-        pkb = (EditText) findViewById(R.id.pkb);
-        swd = (EditText) findViewById(R.id.swd);
-        sah = (EditText) findViewById(R.id.sah);
-        tnkb = (EditText) findViewById(R.id.tnkb);
-        bln = (EditText) findViewById(R.id.bln);
-        hari = (EditText) findViewById(R.id.hari);
-        btn = (Button) findViewById(R.id.btn);
-        hasil = (TextView) findViewById(R.id.hasil);
+        pkb = findViewById(R.id.pkb);
+        swd = findViewById(R.id.swd);
+        sah = findViewById(R.id.sah);
+        tnkb = findViewById(R.id.tnkb);
+        bln = findViewById(R.id.bln);
+        hari = findViewById(R.id.hari);
+        btn = findViewById(R.id.btn);
+        hasil = findViewById(R.id.hasil);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
