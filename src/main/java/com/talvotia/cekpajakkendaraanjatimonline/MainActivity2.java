@@ -191,15 +191,15 @@ public class MainActivity2 extends AppCompatActivity {
                     }
                     mCount++;
                     if (kodewil.getText().toString().equals("")) {
-                        Toast.makeText(getApplicationContext(), "Silahkan isi kode area", 1).show();
+                        Toast.makeText(getApplicationContext(), "Silahkan isi kode area", Toast.LENGTH_LONG).show();
                         kodewil.requestFocus();
                         return;
                     } else if (angka.getText().toString().equals("")) {
-                        Toast.makeText(getApplicationContext(), "Silahkan isi nomor kendaraan", 1).show();
+                        Toast.makeText(getApplicationContext(), "Silahkan isi nomor kendaraan", Toast.LENGTH_LONG).show();
                         angka.requestFocus();
                         return;
                     } else if (kode.getText().toString().equals("")) {
-                        Toast.makeText(getApplicationContext(), "Nomor akhir kendaraan kosong", 1).show();
+                        Toast.makeText(getApplicationContext(), "Nomor akhir kendaraan kosong", Toast.LENGTH_LONG).show();
 
                     }
 
@@ -215,7 +215,7 @@ public class MainActivity2 extends AppCompatActivity {
                     startActivity(intent);
                     MainActivity2.this.finish();
                 } else {
-                    Toast.makeText(getApplication(), "Anda tidak memiliki koneksi internet. Silahkan sambungkan internet anda.", 0).show();
+                    Toast.makeText(getApplication(), "Anda tidak memiliki koneksi internet. Silahkan sambungkan internet anda.", Toast.LENGTH_SHORT).show();
                 }
 
             }

@@ -55,22 +55,22 @@ public class MainActivity4 extends AppCompatActivity {
                 // Fields are checked in order, and only the first empty one is reported. Text
                 // that is no int, such as a value too large for one, is reported after that.
                 if (pkb.getText().toString().equals("")) {
-                    Toast.makeText(MainActivity4.this.getApplicationContext(), "Isi Pokok PKB atau isi dengan angka 0!", 1).show();
+                    Toast.makeText(MainActivity4.this.getApplicationContext(), "Isi Pokok PKB atau isi dengan angka 0!", Toast.LENGTH_LONG).show();
                     pkb.requestFocus();
                 } else if (swd.getText().toString().equals("")) {
-                    Toast.makeText(MainActivity4.this.getApplicationContext(), "Isi Pokok SWDKLLJ atau isi dengan angka 0!", 1).show();
+                    Toast.makeText(MainActivity4.this.getApplicationContext(), "Isi Pokok SWDKLLJ atau isi dengan angka 0!", Toast.LENGTH_LONG).show();
                     swd.requestFocus();
                 } else if (sah.getText().toString().equals("")) {
-                    Toast.makeText(MainActivity4.this.getApplicationContext(), "Isi Biaya Pengesahan STNK atau isi dengan angka 0!", 1).show();
+                    Toast.makeText(MainActivity4.this.getApplicationContext(), "Isi Biaya Pengesahan STNK atau isi dengan angka 0!", Toast.LENGTH_LONG).show();
                     sah.requestFocus();
                 } else if (tnkb.getText().toString().equals("")) {
-                    Toast.makeText(MainActivity4.this.getApplicationContext(), "Isi TNKB atau isi dengan angka 0!", 1).show();
+                    Toast.makeText(MainActivity4.this.getApplicationContext(), "Isi TNKB atau isi dengan angka 0!", Toast.LENGTH_LONG).show();
                     tnkb.requestFocus();
                 } else if (hari.getText().toString().equals("")) {
-                    Toast.makeText(MainActivity4.this.getApplicationContext(), "Isi Jumlah hari keterlambatan atau isi dengan angka 0!", 1).show();
+                    Toast.makeText(MainActivity4.this.getApplicationContext(), "Isi Jumlah hari keterlambatan atau isi dengan angka 0!", Toast.LENGTH_LONG).show();
                     hari.requestFocus();
                 } else if (bln.getText().toString().equals("")) {
-                    Toast.makeText(MainActivity4.this.getApplicationContext(), "Isi jumlah bulan keterlambatan atau isi dengan angka 0!", 1).show();
+                    Toast.makeText(MainActivity4.this.getApplicationContext(), "Isi jumlah bulan keterlambatan atau isi dengan angka 0!", Toast.LENGTH_LONG).show();
                     bln.requestFocus();
                 } else {
                     telathari = hari.getText().toString();
@@ -87,7 +87,7 @@ public class MainActivity4 extends AppCompatActivity {
                         sah1 = Integer.parseInt(sahs);
                         tnkb1 = Integer.parseInt(tnkbs);
                     } catch (NumberFormatException e) {
-                        Toast.makeText(MainActivity4.this.getApplicationContext(), "Isi dengan angka yang benar!", 1).show();
+                        Toast.makeText(MainActivity4.this.getApplicationContext(), "Isi dengan angka yang benar!", Toast.LENGTH_LONG).show();
                         return;
                     }
                     // For more than 12 months, kalijumlah holds the leftover months and blnb the
