@@ -172,9 +172,8 @@ public class LoadDataActivity extends AppCompatActivity {
                 Double sahstnk = j.optDouble("sahstnk", 0);
                 Double parkir = j.optDouble("parkir", 0);
 
-                Double a = pkb + sanksi_pkb + jr + sanksi_jr + sahstnk + parkir;
-                String b = BigDecimal.valueOf(a).toPlainString();
-                jumlah.setText(LinusUtils.getFormatedNumber(b));
+                Double total = pkb + sanksi_pkb + jr + sanksi_jr + sahstnk + parkir;
+                jumlah.setText(LinusUtils.getFormatedNumber(BigDecimal.valueOf(total).toPlainString()));
 
             } else {
                 hasilnyata.setVisibility(View.GONE);

@@ -250,7 +250,7 @@ public class MainActivity2 extends AppCompatActivity {
         final byte[] data = key.getBytes();
         // Base64.DEFAULT wraps long output and ends it with a newline, and that newline is part of
         // the returned key.
-        final String base64 = new String(Base64.encode(data, Base64.DEFAULT)).toString();
+        final String base64 = new String(Base64.encode(data, Base64.DEFAULT));
         return base64;
     }
 
@@ -364,9 +364,6 @@ public class MainActivity2 extends AppCompatActivity {
                 // Any status below 400 is read as a body.
                 if (status < 400) { // success
 
-                    InputStream input = null;
-                    input = connection.getInputStream();
-
                     InputStream is = new BufferedInputStream(connection.getInputStream());
                     BufferedReader br = new BufferedReader(new InputStreamReader(is));
                     String str;
@@ -375,8 +372,6 @@ public class MainActivity2 extends AppCompatActivity {
                     }
 
                 } else { // error
-                    InputStream error = null;
-                    error = connection.getErrorStream();
                     result = Integer.toString(status);
                 }
             } catch (MalformedURLException e) {

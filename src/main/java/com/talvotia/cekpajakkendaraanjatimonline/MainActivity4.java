@@ -27,7 +27,7 @@ public class MainActivity4 extends AppCompatActivity {
     EditText hari;
     Button btn ;
     TextView hasil;
-    Integer pkb1,hari1,bln1,swd1,sah1,tnkb1,btn1,hasil1,kalijumlah,blna,blnb;
+    Integer pkb1,hari1,bln1,swd1,sah1,tnkb1,btn1,hasil1,kalijumlah,blnb;
     String telathari, telatbulan, pkbs,swds,sahs,tnkbs,hasil2;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,7 +94,6 @@ public class MainActivity4 extends AppCompatActivity {
                     // whole years. For example, 14 months gives 2 and 1.
                     kalijumlah = bln1 % 12;
                     blnb = bln1 / 12;
-                    blna = blnb;
                     // Branch order matters. Exactly 12 months is caught by the second branch, so
                     // the year-based branches only ever see more than 12. With 0 or 1 month late,
                     // the first branch needs more than 1 day; otherwise the else adds no late
@@ -112,10 +111,10 @@ public class MainActivity4 extends AppCompatActivity {
                     }
                     else if(bln1 >= 12 && kalijumlah != 0) {
                         // A partial year counts as a full year, so 14 months charges for 2 years.
-                        // (blna+1)*pkb1 is divided by 100 before the multiplication by 47, so the
+                        // (blnb+1)*pkb1 is divided by 100 before the multiplication by 47, so the
                         // remainder is dropped first. For pkb1 = 1,200,000: 24,000 * 47 =
                         // 1,128,000.
-                        hasil1 = (blna+1)*(pkb1 + swd1) + ((blna+1)*pkb1)/100* 47+ (blna+1)*32000 + sah1 + tnkb1;
+                        hasil1 = (blnb+1)*(pkb1 + swd1) + ((blnb+1)*pkb1)/100* 47+ (blnb+1)*32000 + sah1 + tnkb1;
                     }
                     else if(bln1 >= 12 && kalijumlah.equals(0)) {
                         // Exact multiples of 12 above 12 (24, 36 and so on) charge for blnb years.
