@@ -110,7 +110,7 @@ public class LoadDataActivity extends AppCompatActivity {
         map.put("kode", kodesam);
         map.put("nopol", kodeplat);
 
-        AsyncTask<Void, Void, String> ServiceCallLogin = new AsyncTask<Void, Void, String>() {
+        AsyncTask<Void, Void, String> serviceCall = new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {
                 String responseString;
@@ -132,7 +132,7 @@ public class LoadDataActivity extends AppCompatActivity {
                 onTaskCompleted(result);
             }
         };
-        ServiceCallLogin.execute();
+        serviceCall.execute();
     }
 
     private void onTaskCompleted(String result) {

@@ -83,7 +83,7 @@ public class MainActivity2 extends AppCompatActivity {
      * this list holds after notifyDataSetChanged.
      */
     List<Data> listSamsat = new ArrayList<Data>();
-    Spinner samsatadap;
+    Spinner spinnerSamsat;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -128,8 +128,8 @@ public class MainActivity2 extends AppCompatActivity {
         final Button btn = findViewById(R.id.btnCheck);
         final Button cancel = findViewById(R.id.btnBatal);
         kodepro = findViewById(R.id.codepro);
-        samsatadap = findViewById(R.id.spinner);
-        samsatadap.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        spinnerSamsat = findViewById(R.id.spinner);
+        spinnerSamsat.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The code field mirrors the chosen samsat, and its text becomes the "kodesam"
@@ -146,7 +146,7 @@ public class MainActivity2 extends AppCompatActivity {
         // The adapter must be attached before GetSamsat runs, because onPostExecute only notifies
         // it.
         adapter1 = new Adapter(MainActivity2.this, listSamsat);
-        samsatadap.setAdapter(adapter1);
+        spinnerSamsat.setAdapter(adapter1);
         new GetSamsat().execute();
 
         cancel.setOnClickListener(new View.OnClickListener() {
@@ -424,18 +424,18 @@ public class MainActivity2 extends AppCompatActivity {
                     JSONObject jsonObj = new JSONObject(jsonStr);
 
                     // Getting JSON Array node
-                    JSONArray arrayUser = jsonObj.getJSONArray("data");
+                    JSONArray arraySamsat = jsonObj.getJSONArray("data");
 
 
                     // Each element needs both "kode" and "ket". A missing key throws, and the
                     // entries added before it stay in the list.
-                    for (int i = 0; i < arrayUser.length(); i++) {
-                        JSONObject u = arrayUser.getJSONObject(i);
-                        Data users = new Data();
+                    for (int i = 0; i < arraySamsat.length(); i++) {
+                        JSONObject u = arraySamsat.getJSONObject(i);
+                        Data samsat = new Data();
 
-                        users.setkode(u.getString("kode"));
-                        users.setket(u.getString("ket"));
-                        listSamsat.add(users);
+                        samsat.setkode(u.getString("kode"));
+                        samsat.setket(u.getString("ket"));
+                        listSamsat.add(samsat);
                     }
 
                 } catch (final JSONException e) {

@@ -27,7 +27,7 @@ public class MainActivity4 extends AppCompatActivity {
     EditText hari;
     Button btn ;
     TextView hasil;
-    Integer pkb1,hari1,bln1,swd1,sah1,tnkb1,btn1,hasil1,kalijumlah,blnb;
+    Integer pkb1,hari1,bln1,swd1,sah1,tnkb1,btn1,hasil1,sisabulan,tahun;
     String telathari, telatbulan, pkbs,swds,sahs,tnkbs,hasil2;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,10 +90,10 @@ public class MainActivity4 extends AppCompatActivity {
                         Toast.makeText(MainActivity4.this.getApplicationContext(), "Isi dengan angka yang benar!", Toast.LENGTH_LONG).show();
                         return;
                     }
-                    // For more than 12 months, kalijumlah holds the leftover months and blnb the
+                    // For more than 12 months, sisabulan holds the leftover months and tahun the
                     // whole years. For example, 14 months gives 2 and 1.
-                    kalijumlah = bln1 % 12;
-                    blnb = bln1 / 12;
+                    sisabulan = bln1 % 12;
+                    tahun = bln1 / 12;
                     // Branch order matters. Exactly 12 months is caught by the second branch, so
                     // the year-based branches only ever see more than 12. With 0 or 1 month late,
                     // the first branch needs more than 1 day; otherwise the else adds no late
@@ -109,17 +109,17 @@ public class MainActivity4 extends AppCompatActivity {
                         // does not wrap past Integer.MAX_VALUE.
                         hasil1 = pkb1 + swd1 + (int) ((bln1 * 25L*pkb1) / 100/12) + 32000 + sah1 + tnkb1;
                     }
-                    else if(bln1 >= 12 && kalijumlah != 0) {
+                    else if(bln1 >= 12 && sisabulan != 0) {
                         // A partial year counts as a full year, so 14 months charges for 2 years.
-                        // (blnb+1)*pkb1 is divided by 100 before the multiplication by 47, so the
+                        // (tahun+1)*pkb1 is divided by 100 before the multiplication by 47, so the
                         // remainder is dropped first. For pkb1 = 1,200,000: 24,000 * 47 =
                         // 1,128,000.
-                        hasil1 = (blnb+1)*(pkb1 + swd1) + ((blnb+1)*pkb1)/100* 47+ (blnb+1)*32000 + sah1 + tnkb1;
+                        hasil1 = (tahun+1)*(pkb1 + swd1) + ((tahun+1)*pkb1)/100* 47+ (tahun+1)*32000 + sah1 + tnkb1;
                     }
-                    else if(bln1 >= 12 && kalijumlah.equals(0)) {
-                        // Exact multiples of 12 above 12 (24, 36 and so on) charge for blnb years.
+                    else if(bln1 >= 12 && sisabulan.equals(0)) {
+                        // Exact multiples of 12 above 12 (24, 36 and so on) charge for tahun years.
                         // For example, 24 months gives 2.
-                        hasil1 = blnb*(pkb1 + swd1) + (blnb*pkb1)/100* 47 +blnb*32000 + sah1 + tnkb1;
+                        hasil1 = tahun*(pkb1 + swd1) + (tahun*pkb1)/100* 47 +tahun*32000 + sah1 + tnkb1;
                     }
                     else {
                         // Reached when no late charge applies, including 0 or 1 month late with at
